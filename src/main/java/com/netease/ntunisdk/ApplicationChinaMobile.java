@@ -7,7 +7,7 @@ import com.netease.ntunisdk.base.SdkApplication;
 
 /**
  * Channel g_10086 application hook; it only loads the native megjb library at application create,
- * and catches Exception only.
+ * and logs the error when the library is missing.
  */
 public class ApplicationChinaMobile extends SdkApplication {
 	
@@ -27,7 +27,7 @@ public class ApplicationChinaMobile extends SdkApplication {
 		try {
 			System.loadLibrary("megjb");
 		}
-		catch (Exception e) {
+		catch (Exception | UnsatisfiedLinkError e) {
 			Log.e("UniSDK g_10086 sms application", "load megjb error");
 		}
 	}

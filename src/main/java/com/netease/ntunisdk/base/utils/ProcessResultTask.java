@@ -16,6 +16,6 @@ class ProcessResultTask implements Runnable {
 
     @Override
     public void run() {
-        this.item.callback.processResult(this.response);
+        this.item.callback.ProcessResult(this.response);
     }
 }
