@@ -112,15 +112,21 @@ public class GameExample {
 
         Log.i(TAG, "== sign-in and achievements");
         Games.Achievements.define("achievement_first_order", Achievement.TYPE_STANDARD);
-        games.connect(true);
-        shadowOf(getMainLooper()).idle();
-        Intent resolution = shadowOf(game).getNextStartedActivityForResult().intent;
-        Activity signIn = Robolectric.buildActivity(SignInActivity.class, resolution).setup().get();
-        ((EditText) signIn.findViewById(android.R.id.input)).setText(System.getProperty("player", "player-1"));
-        signIn.findViewById(android.R.id.button1).performClick();
-        shadowOf(game).receiveResult(resolution, shadowOf(signIn).getResultCode(), null);
-        shadowOf(getMainLooper()).idle();
-        Log.i(TAG, "connected as " + games.getPlayerId());
+        for (String player : System.getProperty("player", "player-2,player-1").split(",")) {
+            if (games.isConnected()) {
+                games.disconnect();
+                Log.i(TAG, "signed out, connected: " + games.isConnected());
+            }
+            games.connect(true);
+            shadowOf(getMainLooper()).idle();
+            Intent resolution = shadowOf(game).getNextStartedActivityForResult().intent;
+            Activity signIn = Robolectric.buildActivity(SignInActivity.class, resolution).setup().get();
+            ((EditText) signIn.findViewById(android.R.id.input)).setText(player);
+            signIn.findViewById(android.R.id.button1).performClick();
+            shadowOf(game).receiveResult(resolution, shadowOf(signIn).getResultCode(), null);
+            shadowOf(getMainLooper()).idle();
+            Log.i(TAG, "connected as " + games.getPlayerId());
+        }
         games.unlockAchievement("achievement_first_order");
         Log.i(TAG, "achievement_first_order unlocked: " + games.isAchievementUnlocked("achievement_first_order"));
 

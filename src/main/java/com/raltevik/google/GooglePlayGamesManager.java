@@ -138,6 +138,7 @@ public class GooglePlayGamesManager implements AppGlue.ActivityResultHandler, Ap
         if( _apiClient.isConnected() ) {
 
             Games.signOut(_apiClient);
+            _apiClient.disconnect();
             _switchToConnectionState(ConnectionState.Disconnected);
         }
     }

@@ -126,12 +126,14 @@ public class GooglePlayGamesManagerTest {
     }
 
     @Test
-    public void disconnectSignsOut() {
+    public void disconnectSignsOutAndLetsAnotherPlayerSignIn() {
         signIn("p1");
         manager.disconnect();
+        assertFalse(manager.isConnected());
         manager.connect(false);
         idle();
-        assertFalse(manager.isConnected());
-        assertEquals(List.of(CONNECTING, "state=2 playerId=p1", DISCONNECTED, CONNECTING, DISCONNECTED), states());
+        signIn("p2");
+        assertEquals("p2", manager.getPlayerId());
+        assertEquals(List.of(CONNECTING, "state=2 playerId=p1", DISCONNECTED, CONNECTING, DISCONNECTED, CONNECTING, "state=2 playerId=p2"), states());
     }
 }

@@ -97,6 +97,5 @@ public class GoogleApiClient {
 
     public void signOut() {
         account(context).edit().remove("player").commit();
-        connected = false;
     }
 }
