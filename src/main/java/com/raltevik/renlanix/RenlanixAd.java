@@ -19,9 +19,9 @@ class RenlanixAd implements InterstitialEventListener {
      */
     private volatile boolean _created;
 
-    private boolean _ready;
+    private volatile boolean _ready;
 
-    private boolean _error;
+    private volatile boolean _error;
 
     private final RenlanixManager _manager;
 
