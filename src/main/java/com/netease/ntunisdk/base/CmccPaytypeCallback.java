@@ -9,11 +9,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CmccPaytypeCallback implements WgetDoneCallback {
-    final ShowFaqsTask owner;
+    final SdkBase base;
     private final SharedPreferences mySharedPreferences;
 
-    CmccPaytypeCallback(ShowFaqsTask owner, SharedPreferences mySharedPreferences) {
-        this.owner = owner;
+    CmccPaytypeCallback(SdkBase base, SharedPreferences mySharedPreferences) {
+        this.base = base;
 
         this.mySharedPreferences = mySharedPreferences;
     }
@@ -29,19 +29,19 @@ class CmccPaytypeCallback implements WgetDoneCallback {
                 // the paytype is left unchanged.
                 String code = jsonObject.getString("code");
                 if ("S_OK".equals(code)) {
-                    SdkBase.access$23(this.owner.base, jsonObject.getString("data"));
+                    this.base.setCmccPaytype(jsonObject.getString("data"));
                     SharedPreferences.Editor es = mySharedPreferences.edit();
                     // Persisted only on S_OK, so a later failed or empty reply restores this
                     // value.
-                    es.putString("CMCC_PAYTYPE", SdkBase.access$6(this.owner.base));
+                    es.putString("CMCC_PAYTYPE", this.base.getCmccPaytype());
                     es.commit();
                 } else {
-                    SdkBase.access$23(this.owner.base, this.mySharedPreferences.getString("CMCC_PAYTYPE", SdkBase.access$6(this.owner.base)));
+                    this.base.setCmccPaytype(this.mySharedPreferences.getString("CMCC_PAYTYPE", this.base.getCmccPaytype()));
                 }
             } else {
-                SdkBase.access$23(this.owner.base, this.mySharedPreferences.getString("CMCC_PAYTYPE", SdkBase.access$6(this.owner.base)));
+                this.base.setCmccPaytype(this.mySharedPreferences.getString("CMCC_PAYTYPE", this.base.getCmccPaytype()));
             }
-            UniSdkUtils.d("UniSDK Base", "cmcc_paytype:" + SdkBase.access$6(this.owner.base));
+            UniSdkUtils.d("UniSDK Base", "cmcc_paytype:" + this.base.getCmccPaytype());
         } catch (JSONException e) {
             e.printStackTrace();
             UniSdkUtils.e("UniSDK Base", "queryCmccPaytype parse json error");

@@ -103,15 +103,15 @@ public abstract class SdkBase {
 	/** Asks the server at prop CMCC_PAYTYPE_URL for the CMCC pay type, which lands in prop CMCC_PAYTYPE. */
 	public void queryCmccPaytype() {
 		HTTPQueue.getInstance().addItem(getPropStr("CMCC_PAYTYPE_URL"),
-				new CmccPaytypeCallback(new ShowFaqsTask(this), myCtx.getSharedPreferences("UniSDK", Context.MODE_PRIVATE)));
+				new CmccPaytypeCallback(this, myCtx.getSharedPreferences("UniSDK", Context.MODE_PRIVATE)));
 	}
 
-	static void access$23(SdkBase base, String paytype) {
-		base.setPropStr("CMCC_PAYTYPE", paytype);
+	void setCmccPaytype(String paytype) {
+		setPropStr("CMCC_PAYTYPE", paytype);
 	}
 
-	static String access$6(SdkBase base) {
-		return base.getPropStr("CMCC_PAYTYPE");
+	String getCmccPaytype() {
+		return getPropStr("CMCC_PAYTYPE");
 	}
 
 	public void setPropStr(String key, String value) {

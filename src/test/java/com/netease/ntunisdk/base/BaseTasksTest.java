@@ -64,7 +64,7 @@ public class BaseTasksTest {
 
         SdkBase sdk = new SdkChinaMobile(activity);
         sdk.setPropStr("CMCC_PAYTYPE", "5");
-        CmccPaytypeCallback callback = new CmccPaytypeCallback(new ShowFaqsTask(sdk), activity.getSharedPreferences("UniSDK", Context.MODE_PRIVATE));
+        CmccPaytypeCallback callback = new CmccPaytypeCallback(sdk, activity.getSharedPreferences("UniSDK", Context.MODE_PRIVATE));
         callback.ProcessResult("{\"code\":\"S_OK\"");
         callback.ProcessResult("{\"code\":\"S_OK\"}");
         assertEquals("5", sdk.getPropStr("CMCC_PAYTYPE"));
