@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.netease.ntunisdk.base.UniSdkUtils;
 
 class DialogMessageClickListener implements DialogInterface.OnClickListener {
-    final StrUtil$1 owner;
+    final ShowMessageDialogTask owner;
     private final String message;
 
-    DialogMessageClickListener(StrUtil$1 owner, String message) {
+    DialogMessageClickListener(ShowMessageDialogTask owner, String message) {
         this.owner = owner;
 
         this.message = message;

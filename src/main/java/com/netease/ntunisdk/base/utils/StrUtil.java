@@ -7,15 +7,15 @@ public class StrUtil {
 
     /** Shows the message in a dialog on the activity's UI thread; its button logs the message. */
     public static void showMessageDialog(Activity activity, String message) {
-        activity.runOnUiThread(new StrUtil$1(activity, message));
+        activity.runOnUiThread(new ShowMessageDialogTask(activity, message));
     }
 }
 
-class StrUtil$1 implements Runnable {
+class ShowMessageDialogTask implements Runnable {
     private final Activity activity;
     private final String message;
 
-    StrUtil$1(Activity activity, String message) {
+    ShowMessageDialogTask(Activity activity, String message) {
         this.activity = activity;
         this.message = message;
     }
