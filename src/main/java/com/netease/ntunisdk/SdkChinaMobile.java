@@ -115,7 +115,7 @@ public class SdkChinaMobile extends SdkBase {
 
 		// Per-channel pay code from getSdkPids, falling back to the product id when it is missing
 		// or empty.
-		String paycode = (String) order.getSdkPids().get(getChannel());
+		String paycode = order.getSdkPids().get(getChannel());
 
 		if (TextUtils.isEmpty(paycode))
 			paycode = order.getProductId();

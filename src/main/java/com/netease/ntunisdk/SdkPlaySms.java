@@ -83,7 +83,7 @@ public class SdkPlaySms extends SdkBase {
 	public void checkOrder(final OrderInfo order) {
 		UniSdkUtils.i(TAG, "begin checkOrder ... ");
 
-		String payCode = (String) order.getSdkPids().get(this.getChannel());
+		String payCode = order.getSdkPids().get(this.getChannel());
 
 		if (TextUtils.isEmpty(payCode)) {
 			payCode = order.getProductId();

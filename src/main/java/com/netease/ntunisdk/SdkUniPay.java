@@ -69,7 +69,7 @@ public class SdkUniPay extends SdkBase {
 
 		// The pay code comes from getSdkPids under wo_app, else the product id, and must read
 		// number,monthType: "001,1" gives number 001 and monthType 1.
-		String paycode = (String) order.getSdkPids().get(CHANNEL);	
+		String paycode = order.getSdkPids().get(CHANNEL);	
 		
 		if (TextUtils.isEmpty(paycode)) 
 			paycode = order.getProductId();
